@@ -2,7 +2,7 @@ package com.minenia.sayemotion.network;
 
 public class Urls {
 
-    public static String BASE_URL = "https://backend.example";
+    public static String BASE_URL = System.getProperty("sayemotion.base_url", "https://backend.example");
 
     public static String POST_SAVE_AVATAR = BASE_URL + "/love_v1/love-user/save-avatar";
     public static String POST_SAVE_SAVE_USER_INFO = BASE_URL + "/love_v1/love-user/save-user-info";    //修改个人信息—保存

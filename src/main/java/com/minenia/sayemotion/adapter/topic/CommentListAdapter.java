@@ -81,7 +81,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<WordDetailBean.DataB
         prise_num_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                prise(dataBean, dataBean.getWord_id(), dataBean.getWord_comment_id(), holder);
+                prise(dataBean, dataBean.getWord_id(), dataBean.getComment_id(), holder);
             }
         });
 
