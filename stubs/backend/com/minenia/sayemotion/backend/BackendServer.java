@@ -40,8 +40,8 @@ public class BackendServer {
     private static Store store;
 
     /**
-     * Starts the server once per JVM on 127.0.0.1:port and returns its base URL. If the port is
-     * already bound (e.g. started by another class loader in this JVM) it returns the URL as well.
+     * 在 127.0.0.1:port 上启动（每个 JVM 一次），返回地址；端口已被占用（例如同一 JVM 里
+     * 另一个类加载器已经启动了它）时同样返回地址，不报错。
      */
     public static synchronized String start(int port) {
         if (server != null) {
@@ -64,12 +64,23 @@ public class BackendServer {
                     return t;
                 }
             }));
-            s.start();
+            // 在守护线程里启动：HTTP-Dispatcher 线程继承守护属性，服务不会让 JVM 无法退出
+            Thread starter = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    s.start();
+                }
+            });
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             server = s;
         } catch (BindException e) {
             // 端口已被占用：多半是同一 JVM 里另一个类加载器已经启动了它
         } catch (IOException e) {
             throw new IllegalStateException("后端启动失败：" + e.getMessage(), e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         return "http://127.0.0.1:" + port;
     }
