@@ -518,7 +518,7 @@ public class TopicListDetailActivity extends BaseActivity implements View.OnClic
                 Toast.makeText(TopicListDetailActivity.this, "评论成功！", Toast.LENGTH_SHORT).show();
 
 
-                commentData(true);
+                initData();
 
             }
 

@@ -116,6 +116,9 @@ public class TopicListDetailActivityTest {
         TestSupport.waitUntil(() -> text(R.id.comment_num_tv).equals("评论 2"));
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("写得真好", ((TextView) row(0).findViewById(R.id.comment_info_tv)).getText().toString());
+        // 评论之后点喜欢，喜欢数照样更新
+        activity.findViewById(R.id.like_iv).performClick();
+        TestSupport.waitUntil(() -> text(R.id.word_favorite_num_tv).equals("喜欢 1"));
 
         // 给作者的评论点赞，再取消
         TextView prise_tv = row(1).findViewById(R.id.prise_tv);
