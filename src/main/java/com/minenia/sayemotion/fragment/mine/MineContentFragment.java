@@ -176,6 +176,7 @@ public class MineContentFragment extends BaseFragmet {
                 if (dataBeans==null||dataBeans.size()==0){ //没有更多数据
                     if (isRefresh){
                         emptyView.setVisibility(View.VISIBLE);
+                        adapter.refreshList(new ArrayList<>());
                     }
                 }else {
                     emptyView.setVisibility(View.GONE);
