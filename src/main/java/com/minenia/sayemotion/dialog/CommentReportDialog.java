@@ -24,8 +24,8 @@ public class CommentReportDialog extends Dialog {
 
     //举报原因，c_type = 下标+1
     private static final int[] REASON_IDS = {R.id.reason_ad_tv, R.id.reason_porn_tv, R.id.reason_attack_tv, R.id.reason_other_tv};
-    private Activity activity;
-    private int word_id;
+    protected Activity activity;
+    protected int word_id;
     private int comment_id;
 
     public CommentReportDialog(Activity activity, int word_id, int comment_id) {
@@ -60,8 +60,9 @@ public class CommentReportDialog extends Dialog {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    private void report(int c_type) {
-        NetWorkHttp.get().postReportComment(new HttpProtocol.Callback<BaseBean>() {
+    //举报结果
+    protected HttpProtocol.Callback<BaseBean> reportCallback() {
+        return new HttpProtocol.Callback<BaseBean>() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 Toast.makeText(activity, "举报成功", Toast.LENGTH_SHORT).show();
@@ -72,6 +73,10 @@ public class CommentReportDialog extends Dialog {
             public void onFailed(int code, ErrorMsgException e) {
                 Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        }, (String) SpUtil.get(activity, "token", ""), word_id, comment_id, c_type);
+        };
+    }
+
+    protected void report(int c_type) {
+        NetWorkHttp.get().postReportComment(reportCallback(), (String) SpUtil.get(activity, "token", ""), word_id, comment_id, c_type);
     }
 }
