@@ -119,9 +119,6 @@ public class WordDetailBean extends BaseBean {
                 return word_id;
             }
 
-            public int getComment_user_id() {
-                return comment_user_id;
-            }
 
             public int getComment_favorite_num() {
                 return comment_favorite_num;
