@@ -40,18 +40,21 @@ public class EditInfoActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** 点一行，等新的对话框出来 */
-    private Dialog click(int id) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        activity.findViewById(id).performClick();
+    /** 等 before 之后的新对话框出来 */
+    private Dialog next(Dialog before) {
         TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
-    private Dialog chooseItem(Dialog dialog, int index) {
+    /** 点一行，等新的对话框出来 */
+    private Dialog click(int id) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(id).performClick();
+        return next(before);
+    }
+
+    private void chooseItem(Dialog dialog, int index) {
         shadowOf((AlertDialog) dialog).clickOnItem(index);
-        TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != dialog || !dialog.isShowing());
-        return ShadowDialog.getLatestDialog();
     }
 
     private void opensEditName(int id, String title, String data) {
@@ -80,7 +83,9 @@ public class EditInfoActivityTest {
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> text(R.id.birthday_tv).equals("1995-05-20"));
 
-        chooseItem(chooseItem(click(R.id.location_rl), 1), 1);
+        Dialog province = click(R.id.location_rl);
+        chooseItem(province, 1);
+        chooseItem(next(province), 1);
         TestSupport.waitUntil(() -> text(R.id.location_tv).equals("广东省深圳市"));
 
         activity = Robolectric.setupActivity(EditInfoActivity.class);
