@@ -524,6 +524,7 @@ public class TopicListDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
+                isComment = false;
                 Toast.makeText(TopicListDetailActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         },getToken(), wordId, comment);

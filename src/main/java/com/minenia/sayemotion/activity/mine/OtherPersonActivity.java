@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,6 +19,7 @@ import com.minenia.sayemotion.R;
 import com.minenia.sayemotion.adapter.mine.MineListAdapter;
 import com.minenia.sayemotion.base.BaseActivity;
 import com.minenia.sayemotion.network.NetWorkHttp;
+import com.minenia.sayemotion.network.bean.FanListBean;
 import com.minenia.sayemotion.network.bean.GetTaUserInfoBean;
 import com.minenia.sayemotion.widget.CustomTitleBar;
 import com.minenia.sayemotion.widget.NiceImageView;
@@ -49,6 +51,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
     private CustomTitleBar titleBar;
 
     private int ta_user_id;
+    private int is_follow;
 
     @Override
     protected int getLayoutID() {
@@ -85,6 +88,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
                     attention_tv.setText(userInfoDataBean.getFollow_num() + "");
                     like_tv.setText(userInfoDataBean.getFavorite_num() + "");
 
+                    is_follow = userInfoDataBean.getIs_follow();
                     if(userInfoDataBean.getIs_follow() == 1){
                         other_attention_tv.setText("+关注");
                         other_attention_tv.setTextColor(getResources().getColor(R.color.white));
@@ -141,6 +145,7 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
         other_attention_tv = findViewById(R.id.other_attention_tv);
         findViewById(R.id.fans_llt).setOnClickListener(this);
         findViewById(R.id.attention_llt).setOnClickListener(this);
+        other_attention_tv.setOnClickListener(this);
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new ClassicsFooter(getActivity()));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -180,6 +185,24 @@ public class OtherPersonActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("ta_user_id", ta_user_id);
                 startActivity(intent);
                 break;
+            case R.id.other_attention_tv:
+                follow();
+                break;
         }
+    }
+
+    //关注/取消关注
+    private void follow() {
+        NetWorkHttp.get().postFollow(new HttpProtocol.Callback<FanListBean>() {
+            @Override
+            public void onSuccess(FanListBean bean) {
+                initData(true);
+            }
+
+            @Override
+            public void onFailed(int code, ErrorMsgException e) {
+                Toast.makeText(OtherPersonActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        }, getToken(), ta_user_id, is_follow == 1 ? 0 : 1);
     }
 }

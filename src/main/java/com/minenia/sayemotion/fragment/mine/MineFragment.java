@@ -159,16 +159,19 @@ public class MineFragment extends BaseFragmet implements View.OnClickListener {
                     location_tv.setVisibility(View.GONE);
                 }else {
                     location_tv.setText(location);
+                    location_tv.setVisibility(View.VISIBLE);
                 }
                 if (birthday==null||birthday.length()==0){
                     age_tv.setVisibility(View.GONE);
                 }else {
                     age_tv.setText(dataBean.getAge());
+                    age_tv.setVisibility(View.VISIBLE);
                 }
                 if (sex==0){
                     sex_tv.setVisibility(View.GONE);
                 }else {
                     sex_tv.setImageDrawable(sex==1?getResources().getDrawable(R.mipmap.ic_sex_man):getResources().getDrawable(R.mipmap.ic_sex_woman));
+                    sex_tv.setVisibility(View.VISIBLE);
                 }
                 if (location_tv.getVisibility()==View.VISIBLE&&age_tv.getVisibility()==View.VISIBLE&&sex_tv.getVisibility()==View.VISIBLE){
                     add_tv.setVisibility(View.GONE);

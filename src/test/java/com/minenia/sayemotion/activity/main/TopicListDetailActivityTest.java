@@ -111,14 +111,16 @@ public class TopicListDetailActivityTest {
         sendComment("");
         TestSupport.waitUntil(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("评论 1", text(R.id.comment_num_tv));
+        // 评论被拒之后点喜欢，喜欢数和红心照样更新
+        click(R.id.like_iv, () -> text(R.id.word_favorite_num_tv).equals("喜欢 1"));
+        assertEquals(R.mipmap.ic_detail_like_red, drawableOf(R.id.like_iv));
 
         sendComment("写得真好");
         TestSupport.waitUntil(() -> text(R.id.comment_num_tv).equals("评论 2"));
         assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("写得真好", ((TextView) row(0).findViewById(R.id.comment_info_tv)).getText().toString());
         // 评论之后点喜欢，喜欢数照样更新
-        activity.findViewById(R.id.like_iv).performClick();
-        TestSupport.waitUntil(() -> text(R.id.word_favorite_num_tv).equals("喜欢 1"));
+        click(R.id.like_iv, () -> text(R.id.word_favorite_num_tv).equals("喜欢 0"));
 
         // 给作者的评论点赞，再取消
         TextView prise_tv = row(1).findViewById(R.id.prise_tv);

@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.minenia.sayemotion.R;
 import com.minenia.sayemotion.TestSupport;
+import com.minenia.sayemotion.activity.main.MainActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -70,6 +72,10 @@ public class EditInfoActivityTest {
         String token = TestSupport.newUser();
         api("love-user/save-user-info", "token", token, "param", "[{\"nickname\":\"小明\"},{\"introduction\":\"爱说话\"}]");
         TestSupport.signIn(token);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.mine_tab_tv).performClick();
+        TestSupport.waitUntil(() -> ((TextView) main.findViewById(R.id.nick_name_tv)).getText().toString().equals("小明"));
+        assertEquals(View.GONE, main.findViewById(R.id.sex_tv).getVisibility());
         activity = Robolectric.setupActivity(EditInfoActivity.class);
         TestSupport.waitUntil(() -> text(R.id.nickname_tv).equals("小明"));
         opensEditName(R.id.nickname_rl, "编辑昵称", "小明");
@@ -87,6 +93,14 @@ public class EditInfoActivityTest {
         chooseItem(province, 1);
         chooseItem(next(province), 1);
         TestSupport.waitUntil(() -> text(R.id.location_tv).equals("广东省深圳市"));
+
+        // 回到「我的」：性别、年龄、地区都显示出来，「添加资料」收起
+        main.findViewById(R.id.topic_tab_tv).performClick();
+        main.findViewById(R.id.mine_tab_tv).performClick();
+        TestSupport.waitUntil(() -> main.findViewById(R.id.location_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.age_tv).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.sex_tv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.add_tv).getVisibility());
 
         activity = Robolectric.setupActivity(EditInfoActivity.class);
         TestSupport.waitUntil(() -> text(R.id.nickname_tv).equals("小明"));

@@ -68,6 +68,14 @@ public class OtherPersonActivityTest {
         assertEquals("第二句公开的", text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.word_content_tv));
         assertEquals("第一句公开的", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.word_content_tv));
 
+        // 取消关注，再关注：按钮和粉丝数跟着服务端
+        activity.findViewById(R.id.other_attention_tv).performClick();
+        TestSupport.waitUntil(() -> "+关注".equals(text(activity.getWindow().getDecorView(), R.id.other_attention_tv)));
+        assertEquals("0", text(activity.getWindow().getDecorView(), R.id.fans_tv));
+        activity.findViewById(R.id.other_attention_tv).performClick();
+        TestSupport.waitUntil(() -> "已关注".equals(text(activity.getWindow().getDecorView(), R.id.other_attention_tv)));
+        assertEquals("1", text(activity.getWindow().getDecorView(), R.id.fans_tv));
+
         assertOpensList(R.id.fans_llt, "TA的粉丝", taId);
         assertOpensList(R.id.attention_llt, "TA的关注", taId);
     }
