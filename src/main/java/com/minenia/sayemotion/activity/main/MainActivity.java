@@ -44,6 +44,18 @@ public class MainActivity extends BaseActivity {
         fragments[0] = TopicFragment.newInstance("");
         fragments[1] = new MessageFragment();
         fragments[2] = MineFragment.newInstance("");
+        //页面重建时沿用系统恢复的标签页，不再重复添加
+        int shown = 0;
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+                added[i] = true;
+                if (!restored.isHidden()) {
+                    shown = i;
+                }
+            }
+        }
 
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
@@ -68,7 +80,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        showFragment(0);
+        showFragment(shown);
     }
 
     private void showFragment(int index) {
@@ -83,7 +95,7 @@ public class MainActivity extends BaseActivity {
         if (added[index]) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.content_fl, fragment);
+            transaction.add(R.id.content_fl, fragment, "tab" + index);
             added[index] = true;
         }
         transaction.commit();

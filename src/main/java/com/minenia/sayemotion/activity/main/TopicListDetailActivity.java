@@ -132,6 +132,7 @@ public class TopicListDetailActivity extends BaseActivity implements View.OnClic
 
     //详情
     private void initData() {
+        page = 1;
         showWaitingDialog("加载中",false);
         NetWorkHttp.get().postWordDetail(new HttpProtocol.Callback<WordDetailBean>() {
             @Override
@@ -324,7 +325,7 @@ public class TopicListDetailActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClickPrise() {
                 isPrise = true;
-                commentData(true);
+                initData();
             }
         });
 

@@ -90,6 +90,8 @@ public class AttentionActivity extends BaseActivity {
                     if (isRefresh) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        page--;
                     }
                 }
             }, getToken(), page);
@@ -119,6 +121,8 @@ public class AttentionActivity extends BaseActivity {
                     if (isRefresh) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        page--;
                     }
                 }
             }, getToken(), page);
@@ -148,6 +152,8 @@ public class AttentionActivity extends BaseActivity {
                     if (isRefresh) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        page--;
                     }
                 }
             }, getToken(), ta_user_id, page);
@@ -177,6 +183,8 @@ public class AttentionActivity extends BaseActivity {
                     if (isRefresh) {
                         emptyView.setVisibility(View.VISIBLE);
                         refreshLayout.setVisibility(View.GONE);
+                    } else {
+                        page--;
                     }
                 }
             }, getToken(), ta_user_id, page);

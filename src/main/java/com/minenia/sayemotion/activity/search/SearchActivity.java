@@ -132,6 +132,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if (isRefresh) {
                     refreshLayout.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
             }
         },getToken(),search_et.getText().toString(),page);

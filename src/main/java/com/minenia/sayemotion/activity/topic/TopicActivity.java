@@ -147,6 +147,9 @@ public class TopicActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFailed(int code, ErrorMsgException e) {
+                if (!isRefresh) {
+                    page--;
+                }
                 Toast.makeText(TopicActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, getToken(), topic_id, page);

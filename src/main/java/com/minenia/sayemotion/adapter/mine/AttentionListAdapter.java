@@ -70,6 +70,12 @@ public class AttentionListAdapter extends BaseRecyclerAdapter<FanListBean.DataBe
             attention_tv.setTextColor(activity.getResources().getColor(R.color.gray));
         }
 
+        attention_tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                follow(dataBean, attention_tv);
+            }
+        });
         if (dataBean.getIs_myself() == 0) { //自己
             attention_tv.setText("+关注");
             attention_tv.setBackground(activity.getResources().getDrawable(R.drawable.drawable_attention_unselect));
@@ -78,12 +84,6 @@ public class AttentionListAdapter extends BaseRecyclerAdapter<FanListBean.DataBe
         } else {
             attention_tv.setClickable(true);
         }
-        attention_tv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                follow(dataBean, attention_tv);
-            }
-        });
     }
 
     /**

@@ -152,7 +152,12 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!isRefresh) {
+                        page--;
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, getToken(), t, page);
         } else if (t == 1) {
@@ -170,7 +175,12 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!isRefresh) {
+                        page--;
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, getToken(), t, page);
         } else if (t == 2) {
@@ -188,7 +198,12 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!isRefresh) {
+                        page--;
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, getToken(), t, page);
         } else {
@@ -206,7 +221,12 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    if (!isRefresh) {
+                        page--;
+                    }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }, getToken(), t, page);
         }

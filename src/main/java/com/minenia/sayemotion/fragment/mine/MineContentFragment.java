@@ -73,7 +73,7 @@ public class MineContentFragment extends BaseFragmet {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        mParam1 = getArguments().getInt("ARG_PARAM1");
     }
 
     @Override
@@ -152,7 +152,9 @@ public class MineContentFragment extends BaseFragmet {
 
             @Override
             public void onFailed(int i, ErrorMsgException e) {
-                Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),e.getMessage(),Toast.LENGTH_SHORT).show();
+                }
             }
         },getToken(),mParam1,wordId);
     }
@@ -195,6 +197,8 @@ public class MineContentFragment extends BaseFragmet {
             public void onFailed(int i, ErrorMsgException e) {
                 if (isRefresh){
                     emptyView.setVisibility(View.VISIBLE);
+                }else {
+                    page--;
                 }
             }
         },getToken(),mParam1,page);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -175,6 +176,8 @@ public class MineFragment extends BaseFragmet implements View.OnClickListener {
                 }
                 if (location_tv.getVisibility()==View.VISIBLE&&age_tv.getVisibility()==View.VISIBLE&&sex_tv.getVisibility()==View.VISIBLE){
                     add_tv.setVisibility(View.GONE);
+                }else {
+                    add_tv.setVisibility(View.VISIBLE);
                 }
                 add_tv.setOnClickListener(MineFragment.this);
 
@@ -182,7 +185,9 @@ public class MineFragment extends BaseFragmet implements View.OnClickListener {
 
             @Override
             public void onFailed(int i, ErrorMsgException e) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         },getToken());
 
@@ -219,7 +224,7 @@ public class MineFragment extends BaseFragmet implements View.OnClickListener {
         @Override
         public Fragment getItem(int i) {
             Fragment fragment = fragments.get(i);
-            Bundle args = new Bundle();
+            Bundle args = fragment.getArguments();
             args.putString("id",i+"");
             fragment.setArguments(args);
             return fragment;

@@ -68,6 +68,7 @@ public class TopicFragment extends BaseFragmet {
     private void initView(View view) {
         recyclerView = view.findViewById(R.id.recyclerView);
         banner = view.findViewById(R.id.banner);
+        banner.addBannerLifecycleObserver(getActivity());
 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
@@ -97,8 +98,7 @@ public class TopicFragment extends BaseFragmet {
                     adapter.refreshList(topic_data);
                     ArrayList<GetTopicBean.DataBean.TopicFocusDataBean> topic_focus_data = getTopicBean.getData().getTopic_focus_data();
                     if (topic_focus_data != null && topic_focus_data.size() > 0) {
-                        banner.addBannerLifecycleObserver(getActivity())
-                                .setAdapter(new ImageAdapter(topic_focus_data, getActivity()))
+                        banner.setAdapter(new ImageAdapter(topic_focus_data, getActivity()))
                                 .setIndicator(new RectangleIndicator(getActivity())).start();
                     }
                 } else {
@@ -109,7 +109,9 @@ public class TopicFragment extends BaseFragmet {
 
             @Override
             public void onFailed(int i, ErrorMsgException e) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }, getToken());
     }

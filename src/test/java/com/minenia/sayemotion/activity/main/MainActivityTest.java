@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -36,7 +37,8 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchAndEntriesOpen() {
         TestSupport.signIn(TestSupport.newUser());
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         assertTrue(shown(activity) instanceof TopicFragment);
 
         activity.findViewById(R.id.message_tab_tv).performClick();
@@ -54,5 +56,16 @@ public class MainActivityTest {
         activity.findViewById(R.id.publish_iv).performClick();
         assertEquals(PublishActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // 页面重建（如旋转屏幕）后仍是三个标签页，停在原来的标签
+        activity.findViewById(R.id.mine_tab_tv).performClick();
+        shown(activity);
+        controller.recreate();
+        assertTrue(shown(controller.get()) instanceof MineFragment);
+        int tabs = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            tabs += f.getId() == R.id.content_fl ? 1 : 0;
+        }
+        assertEquals(3, tabs);
     }
 }

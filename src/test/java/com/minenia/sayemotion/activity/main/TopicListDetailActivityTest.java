@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.minenia.sayemotion.R;
 import com.minenia.sayemotion.TestSupport;
 import com.minenia.sayemotion.activity.mine.OtherPersonActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -131,6 +132,18 @@ public class TopicListDetailActivityTest {
         assertEquals(1, liked.get("comment_favorite_num").getAsInt());
         assertEquals(0, liked.get("is_favorite_comment").getAsInt());
         click(prise_tv, () -> prise_tv.getText().toString().equals("0"));
+
+        // 评论翻到第二页之后再评论，列表回到第一页的 10 条
+        for (int i = 0; i < 10; i++) {
+            TestSupport.api("love-comment/save-comment", "token", author, "word_id", String.valueOf(wordId),
+                    "word_comment_content", "第" + i + "句");
+        }
+        RecyclerView rv = activity.findViewById(R.id.recyclerView);
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoLoadMore();
+        TestSupport.waitUntil(() -> text(R.id.comment_num_tv).equals("评论 12") && rv.getAdapter().getItemCount() == 4);
+        sendComment("翻页之后");
+        TestSupport.waitUntil(() -> text(R.id.comment_num_tv).equals("评论 13"));
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.minenia.sayemotion.activity.mine;
 
 import static com.minenia.sayemotion.TestSupport.api;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -82,6 +83,9 @@ public class AttentionActivityTest {
         assertEquals(Arrays.asList("阿丙"), texts(R.id.name_tv));
         open("TA的粉丝", jiaId);
         assertEquals(Arrays.asList("小明"), texts(R.id.name_tv));
+        // 自己那一行的按钮点不了
+        assertFalse(((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0)
+                .findViewById(R.id.attention_tv).isClickable());
 
         open("粉丝", 0);
         assertEquals(Arrays.asList("阿乙"), texts(R.id.name_tv));

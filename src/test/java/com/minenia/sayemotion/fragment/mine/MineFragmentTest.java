@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,15 @@ public class MineFragmentTest {
 
     private Fragment page(int i) {
         return mine.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + i);
+    }
+
+    private void findMine() {
+        shadowOf(activity.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) {
+                mine = (MineFragment) f;
+            }
+        }
     }
 
     private String text(int id) {
@@ -83,14 +93,10 @@ public class MineFragmentTest {
         api("love-follow/follow", "token", token, "bfollow_user_id", "" + TestSupport.userId(other), "is_follow", "0");
         TestSupport.signIn(token);
 
-        activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         activity.findViewById(R.id.mine_tab_tv).performClick();
-        shadowOf(activity.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                mine = (MineFragment) f;
-            }
-        }
+        findMine();
         TestSupport.waitUntil(() -> text(R.id.nick_name_tv).equals("小明"));
         assertEquals("爱说话", text(R.id.introduction_tv));
         assertEquals("广东省深圳市", text(R.id.location_tv));
@@ -108,8 +114,14 @@ public class MineFragmentTest {
         }
         assertTrue(viewPager.getHeight() > 0);
 
+        // 页面重建（如旋转屏幕）后，各页仍按自己的类型取列表
+        controller.recreate();
+        activity = controller.get();
+        findMine();
+        viewPager = mine.getView().findViewById(R.id.viewpager);
         viewPager.setCurrentItem(0);
-        TestSupport.waitUntil(() -> rows(0).size() == 1);
+        TestSupport.waitUntil(() -> page(0) != null && rows(0).size() == 1);
+        assertEquals("我的公开文字", rows(0).get(0));
         RecyclerView rv = page(0).getView().findViewById(R.id.recyclerView);
         rv.getChildAt(0).findViewById(R.id.delete_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
