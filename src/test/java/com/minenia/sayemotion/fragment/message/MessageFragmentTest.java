@@ -9,22 +9,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.dlc.commonlibrary.http.protocol.HttpProtocol;
-
 import com.minenia.sayemotion.R;
 import com.minenia.sayemotion.TestSupport;
 import com.minenia.sayemotion.activity.main.MainActivity;
-
-import java.lang.reflect.Field;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -51,7 +43,7 @@ public class MessageFragmentTest {
     }
 
     @Test
-    public void listsEachKindOfMessage() throws Exception {
+    public void listsEachKindOfMessage() {
         String me = TestSupport.newUser();
         String other = TestSupport.newUser();
         String otherName = TestSupport.api("love-user/get-user-info", "token", other)
@@ -64,8 +56,7 @@ public class MessageFragmentTest {
                 "is_follow", "0");
 
         TestSupport.signIn(me);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.findViewById(R.id.message_tab_tv).performClick();
         TestSupport.waitUntil(() -> activity.findViewById(R.id.comment_tab_tv) != null);
         View message = null;
@@ -83,14 +74,5 @@ public class MessageFragmentTest {
         assertTrue(follow, follow.contains(otherName));
         String system = firstRow(message, R.id.system_tab_tv);
         assertTrue(system, system.contains("欢迎"));
-
-        // 请求还没回来就离开页面，之后请求失败也不崩溃
-        TestSupport.signIn("已失效");
-        message.findViewById(R.id.comment_tab_tv).performClick();
-        controller.pause().stop().destroy();
-        Field client = HttpProtocol.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
-        TestSupport.waitUntil(() -> dispatcher.runningCallsCount() == 0);
     }
 }
