@@ -34,7 +34,7 @@ public class NetWorkHttp extends HttpProtocol {
 
 
     /* ---------------------------------- 请求 ----------------------------------*/
-    public void postGetSmsCoe(Callback<BaseBean> callback, String tel) {
+    public void postGetSmsCode(Callback<BaseBean> callback, String tel) {
         HttpParams params = new HttpParams();
         params.put("tel", tel);
         post(Urls.POST_GET_SMS_CODE, params, BaseBean.class, callback, false);
@@ -116,10 +116,10 @@ public class NetWorkHttp extends HttpProtocol {
         post(Urls.POST_FOLLOW_LIST, params, FanListBean.class, callback, false);
     }
 
-    public void postFollow(Callback<FanListBean> callback, String token, int bfow_user_id, int is_follow) {
+    public void postFollow(Callback<FanListBean> callback, String token, int bfollow_user_id, int is_follow) {
         HttpParams params = new HttpParams();
         params.put("token", token);
-        params.put("bfollow_user_id", bfow_user_id);
+        params.put("bfollow_user_id", bfollow_user_id);
         params.put("is_follow", is_follow);
         post(Urls.POST_FOLLOW, params, FanListBean.class, callback, false);
     }

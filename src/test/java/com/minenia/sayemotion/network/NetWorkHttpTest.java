@@ -125,7 +125,7 @@ public class NetWorkHttpTest {
         System.setOut(new PrintStream(sms, true));
         try {
             assertEquals("验证码已发送", ((BaseBean) ok(cb -> net.postSendSms(cb, tel))).getMsg());
-            ok(cb -> net.postGetSmsCoe(cb, tel));
+            ok(cb -> net.postGetSmsCode(cb, tel));
         } finally {
             System.setOut(out);
         }
