@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class MineListAdapter extends BaseRecyclerAdapter<WordListBean.DataBean> {
     private ArrayList<WordListBean.DataBean> arrayList = new ArrayList<>();
     private Activity activity;
-    private OnClickDeleteListener onClickPriseListener;
+    private OnClickDeleteListener onClickDeleteListener;
 
     public MineListAdapter(Activity activity, ArrayList<WordListBean.DataBean> arrayList) {
         this.activity = activity;
@@ -60,8 +60,8 @@ public class MineListAdapter extends BaseRecyclerAdapter<WordListBean.DataBean> 
         delete_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickPriseListener != null) {
-                    onClickPriseListener.onClickDelete(dataBean.getWord_id());
+                if (onClickDeleteListener != null) {
+                    onClickDeleteListener.onClickDelete(dataBean.getWord_id());
                 }
             }
         });
@@ -80,12 +80,12 @@ public class MineListAdapter extends BaseRecyclerAdapter<WordListBean.DataBean> 
         return arrayList.size();
     }
 
-    public OnClickDeleteListener getOnClickPriseListener() {
-        return onClickPriseListener;
+    public OnClickDeleteListener getOnClickDeleteListener() {
+        return onClickDeleteListener;
     }
 
-    public void setOnClickPriseListener(OnClickDeleteListener onClickPriseListener) {
-        this.onClickPriseListener = onClickPriseListener;
+    public void setOnClickDeleteListener(OnClickDeleteListener onClickDeleteListener) {
+        this.onClickDeleteListener = onClickDeleteListener;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class MineContentFragment extends BaseFragmet {
         recyclerView.setAdapter(adapter);
         recyclerView.setFocusable(false);
 
-        adapter.setOnClickPriseListener(new MineListAdapter.OnClickDeleteListener() {
+        adapter.setOnClickDeleteListener(new MineListAdapter.OnClickDeleteListener() {
             @Override
             public void onClickDelete(int word_id) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
