@@ -133,7 +133,6 @@ public class CommentListAdapter extends BaseRecyclerAdapter<WordDetailBean.DataB
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
     public OnClickPriseListener getOnClickPriseListener() {
