@@ -59,7 +59,7 @@ public class MainActivityTest {
 
         // 页面重建（如旋转屏幕）后仍是三个标签页，停在原来的标签
         activity.findViewById(R.id.mine_tab_tv).performClick();
-        shown(activity);
+        assertTrue(shown(activity) instanceof MineFragment);
         controller.recreate();
         assertTrue(shown(controller.get()) instanceof MineFragment);
         int tabs = 0;
