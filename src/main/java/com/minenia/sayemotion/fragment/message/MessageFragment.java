@@ -152,12 +152,7 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    if (!isRefresh) {
-                        page--;
-                    }
-                    if (getActivity() != null) {
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    loadFailed(isRefresh, e);
                 }
             }, getToken(), t, page);
         } else if (t == 1) {
@@ -175,12 +170,7 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    if (!isRefresh) {
-                        page--;
-                    }
-                    if (getActivity() != null) {
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    loadFailed(isRefresh, e);
                 }
             }, getToken(), t, page);
         } else if (t == 2) {
@@ -198,12 +188,7 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    if (!isRefresh) {
-                        page--;
-                    }
-                    if (getActivity() != null) {
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    loadFailed(isRefresh, e);
                 }
             }, getToken(), t, page);
         } else {
@@ -221,14 +206,21 @@ public class MessageFragment extends BaseFragmet {
 
                 @Override
                 public void onFailed(int code, ErrorMsgException e) {
-                    if (!isRefresh) {
-                        page--;
-                    }
-                    if (getActivity() != null) {
-                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
+                    loadFailed(isRefresh, e);
                 }
             }, getToken(), t, page);
+        }
+    }
+
+    /**
+     * 加载失败：加载更多时页码退回，页面还在时提示
+     */
+    private void loadFailed(boolean isRefresh, ErrorMsgException e) {
+        if (!isRefresh) {
+            page--;
+        }
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
